@@ -47,7 +47,7 @@ public final class Host extends MixinServiceAbstract implements IClassBytecodePr
             ClassNode node = node(Files.readAllBytes(file), ClassReader.SKIP_CODE);
             for (AnnotationNode annotation : Objects.requireNonNullElse(node.visibleAnnotations, List.<AnnotationNode>of())) {
                 if (!annotation.desc.equals("Lnet/minecraftforge/fml/common/Mod;")) continue;
-                if (!modId.equals(annotation.values.get(1))) throw new IllegalStateException(node.name);
+                if (!modId.equals(annotation.values.get(1))) throw new IllegalStateException(node.name + " is not mod " + modId);
                 modClass = node.name.replace('/', '.');
             }
         }

@@ -32,8 +32,11 @@ public class Level {
             double[] n = Arrays.stream(w).skip(w[0].equals("fluid") ? 2 : 1).mapToDouble(Double::parseDouble).toArray();
             AABB box = new AABB(n[0], n[1], n[2], n[3], n[4], n[5]);
             switch (w[0]) {
-                case "fluid" -> level.states(level.chunks.computeIfAbsent(List.of((int) n[0] >> 4, (int) n[2] >> 4), k -> new LevelChunk(level)), (int) n[1])
-                        .set((int) n[0], (int) n[1], (int) n[2], new BlockState(new FluidState(FluidType.valueOf(w[1].toUpperCase()), (float) n[3], new Vec3(n[4], n[5], n[6]))));
+                case "fluid" -> {
+                    int x = (int) n[0], y = (int) n[1], z = (int) n[2];
+                    level.states(level.chunks.computeIfAbsent(List.of(x >> 4, z >> 4), k -> new LevelChunk(level)), y)
+                            .set(x, y, z, new BlockState(new FluidState(FluidType.valueOf(w[1].toUpperCase()), (float) n[3], new Vec3(n[4], n[5], n[6]))));
+                }
                 case "black_hole" -> entities.add(new BlackHole(level, box));
                 case "entity" -> entities.add(new Entity(level, box));
                 default -> throw new IllegalArgumentException(line);
