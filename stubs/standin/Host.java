@@ -34,7 +34,7 @@ public final class Host extends MixinServiceAbstract implements IClassBytecodePr
     }
 
     public static synchronized void run(Path mod, BufferedReader world, PrintStream out) throws Exception {
-        String config = new Manifest(Files.newInputStream(mod.resolve("META-INF/MANIFEST.MF"))).getMainAttributes().getValue("MixinConfigs");
+        String config = new Manifest(new ByteArrayInputStream(Files.readAllBytes(mod.resolve("META-INF/MANIFEST.MF")))).getMainAttributes().getValue("MixinConfigs");
         if (transformer == null) {
             MixinBootstrap.init();
             Mixins.addConfiguration(config);

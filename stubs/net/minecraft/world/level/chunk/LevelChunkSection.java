@@ -6,6 +6,6 @@ import net.minecraft.world.level.block.state.BlockState;
 public class LevelChunkSection {
     private final PalettedContainer states = new PalettedContainer();
 
-    public boolean m_188008_() { return states.set.values().stream().allMatch(BlockState.AIR::equals); }
+    public boolean m_188008_() { return states.cells.values().stream().allMatch(BlockState.AIR::equals); }
     public PalettedContainer m_63019_() { return states; }
 }

@@ -7,12 +7,12 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class PalettedContainer {
     private final List<BlockState> palette = new ArrayList<>(List.of(BlockState.AIR));
-    final Map<List<Integer>, BlockState> set = new HashMap<>();
+    final Map<List<Integer>, BlockState> cells = new HashMap<>();
 
-    public BlockState get(int x, int y, int z) { return set.getOrDefault(List.of(x & 15, y & 15, z & 15), BlockState.AIR); }
+    public BlockState get(int x, int y, int z) { return cells.getOrDefault(List.of(x & 15, y & 15, z & 15), BlockState.AIR); }
 
     public void set(int x, int y, int z, BlockState state) {
-        set.put(List.of(x & 15, y & 15, z & 15), state);
+        cells.put(List.of(x & 15, y & 15, z & 15), state);
         if (!palette.contains(state)) palette.add(state);
     }
 
