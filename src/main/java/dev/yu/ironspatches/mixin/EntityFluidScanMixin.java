@@ -119,10 +119,10 @@ public abstract class EntityFluidScanMixin {
                     }
                     for (; z < segmentEnd; z++) {
                         pos.m_122178_(x, y, z);
-                        FluidState fluidstate = level.m_6425_(pos);
-                        FluidType fluidType = fluidstate.getFluidType();
-                        if (fluidType.isAir() || !shouldUpdate.test(fluidstate)) continue;
-                        double height = y + fluidstate.m_76155_(level, pos);
+                        FluidState fluidState = level.m_6425_(pos);
+                        FluidType fluidType = fluidState.getFluidType();
+                        if (fluidType.isAir() || !shouldUpdate.test(fluidState)) continue;
+                        double height = y + fluidState.m_76155_(level, pos);
                         // Only cells whose fluid top reaches the box bottom count.
                         if (height < aabb.f_82289_) continue;
                         MutableTriple<Double, Vec3, Integer> interim = map.computeIfAbsent(fluidType, t -> MutableTriple.of(0d, Vec3.f_82478_, 0));
@@ -130,7 +130,7 @@ public abstract class EntityFluidScanMixin {
                         // Depth is recorded for every fluid type; flow is summed only for types
                         // that push this entity.
                         if (!self.isPushedByFluid(fluidType)) continue;
-                        Vec3 flow = fluidstate.m_76179_(level, pos);
+                        Vec3 flow = fluidState.m_76179_(level, pos);
                         if (interim.getLeft() < 0.4) flow = flow.m_82490_(interim.getLeft());
                         interim.setMiddle(interim.getMiddle().m_82549_(flow));
                         interim.setRight(interim.getRight() + 1);
