@@ -148,7 +148,7 @@ public abstract class EntityFluidScanMixin {
                 if (!(self instanceof Player)) accumulated.setMiddle(accumulated.getMiddle().m_82541_());
                 Vec3 motion = self.m_20184_();
                 accumulated.setMiddle(accumulated.getMiddle().m_82490_(self.getFluidMotionScale(type)));
-                if (Math.abs(motion.f_82479_) < 3.0E-3 && Math.abs(motion.f_82481_) < 3.0E-3 && accumulated.getMiddle().m_82553_() < 0.0045000000000000005) {
+                if (Math.abs(motion.f_82479_) < 0.003 && Math.abs(motion.f_82481_) < 0.003 && accumulated.getMiddle().m_82553_() < 0.0045000000000000005) {
                     accumulated.setMiddle(accumulated.getMiddle().m_82541_().m_82490_(0.0045000000000000005));
                 }
                 self.m_20256_(self.m_20184_().m_82549_(accumulated.getMiddle()));
